@@ -1,0 +1,5 @@
+package org.garrilio;
+
+public interface AsyncCallbackHandler {
+	public void onResponse(IntegrationResponse iResponse) throws IntegrationException;
+}
