@@ -47,7 +47,7 @@ public class Configure {
     }
 
     public static InputStream getINTEGRATION_DEF_STREAM() {
-        return INTEGRATION_DEF_STREAM;
+        return INTEGRATION_DEF_STREAM != null ? INTEGRATION_DEF_STREAM : resource(INTEGRATION_DEF, Constants.INTEGRATION_DEF);
     }
 
     public static void setINTEGRATION_DEF_STREAM(InputStream integration_def_stream) {
@@ -55,7 +55,7 @@ public class Configure {
     }
 
     public static InputStream getINTEGRATION_REQ_STREAM() {
-        return INTEGRATION_REQ_STREAM;
+        return INTEGRATION_REQ_STREAM != null ? INTEGRATION_REQ_STREAM : resource(INTEGRATION_REQ, Constants.INTEGRATION_REQ);
     }
 
     public static void setINTEGRATION_REQ_STREAM(InputStream integration_req_stream) {
@@ -63,7 +63,7 @@ public class Configure {
     }
 
     public static InputStream getINTEGRATION_RES_STREAM() {
-        return INTEGRATION_RES_STREAM;
+        return INTEGRATION_RES_STREAM != null ? INTEGRATION_RES_STREAM : resource(INTEGRATION_RES, Constants.INTEGRATION_RES);
     }
 
     public static void setINTEGRATION_RES_STREAM(InputStream integration_res_stream) {
@@ -84,6 +84,11 @@ public class Configure {
 
     public static void setCONNECTION_TIMEOUT(int connection_timeout) {
         Configure.CONNECTION_TIMEOUT = connection_timeout;
+    }
+
+    // the classpath resource of the name that a caller set, else of the name that Constants gives
+    private static InputStream resource(String name, String defaultName) {
+        return Configure.class.getClassLoader().getResourceAsStream(name != null ? name : defaultName);
     }
 
 }

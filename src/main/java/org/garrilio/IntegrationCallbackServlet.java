@@ -14,6 +14,7 @@ import org.apache.commons.logging.LogFactory;
 import org.obvevo.Ismidm;
 import org.garrilio.impl.DefaultAsyncCallbackHandler;
 import org.garrilio.impl.IntegerationImpl;
+import org.utils.LoadXml;
 
 /**
  * Servlet implementation class for Servlet: Integration
@@ -123,7 +124,7 @@ public class IntegrationCallbackServlet extends HttpServlet {
 
 			// Invalid access by hackers.
 			// Need to establish a strong criteria
-			Ismidm idm = new Ismidm();
+			Ismidm idm = new LoadXml().getIdm(entry.getIdmRefnum());
 			String remoteAddress = request.getRemoteAddr();
 			boolean hackAttempt = entry.getClientAddress().equals(
 					remoteAddress);

@@ -18,6 +18,12 @@ import org.garrilio.impl.IntegerationImpl;
 public class UrlTest {
 	private static Log logger = LogFactory.getLog(UrlTest.class);
 
+	// the address as written, or on the scheme, host and port that the system property urltest.partners gives
+	private static String address(String url) {
+		String partners = System.getProperty("urltest.partners");
+		return partners == null ? url : partners + url.replaceFirst("^\\w+://[^/]*", "");
+	}
+
 	public static void testCCPayment() {
         //This function checks the integration api with the credit card payment gateway.
         System.err.println("\ntestCCPayment\n");
@@ -48,7 +54,7 @@ public class UrlTest {
 			param.put("IntegerationId","CreditCardPayment");
 
             IntegerationImpl impl = new IntegerationImpl();
-            String retVal = impl.invokeURL("https://ecomm.portal.example/gatewaySwitch/gatewaySwitch.jsp",  param, "POST");
+            String retVal = impl.invokeURL(address("https://ecomm.portal.example/gatewaySwitch/gatewaySwitch.jsp"),  param, "POST");
             System.err.println(retVal);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +81,7 @@ public class UrlTest {
 			params.put("IntegerationId","ItzPay");
 
             IntegerationImpl impl = new IntegerationImpl();
-            String retVal = impl.invokeURL("https://www.itzcash.com/payment/servlet/ITZPaymentServlet",  params, "POST");
+            String retVal = impl.invokeURL(address("https://www.itzcash.com/payment/servlet/ITZPaymentServlet"),  params, "POST");
 
             System.err.println(retVal);
         } catch (Exception e) {
@@ -105,7 +111,7 @@ public class UrlTest {
             params.put("OrderAmount", orderAmount);
 
 			String url = "https://ecomm.portal.example/citinetbanking/netBanking.jsp";
-            String retVal = impl.invokeURL(url,  params, "POST");
+            String retVal = impl.invokeURL(address(url),  params, "POST");
             System.err.println(retVal);
             impl.parseResponse(retVal);
         } catch (IntegrationException e) {
@@ -131,7 +137,7 @@ public class UrlTest {
 			params.put("RU", "http://shopserve.portal.example/servlet/ShoppingPayByInfinitySuccess");
             params.put("CG", "Y");
 			String url = "https://infinity.icicibank.co.in/BANKAWAY?IWQRYTASKOBJNAME=bay_mc_login&BAY_BANKID=ICI";
-            String retVal = impl.invokeURL(url,  params, "POST");
+            String retVal = impl.invokeURL(address(url),  params, "POST");
            
             System.err.println(retVal);
             impl.parseResponse(retVal);
@@ -164,7 +170,7 @@ public class UrlTest {
 			params.put("Date", dateTime);
 
 			String url = "https://netbanking.hdfcbank.com/netbanking/merchant";
-            String retVal = impl.invokeURL(url,  params, "POST");
+            String retVal = impl.invokeURL(address(url),  params, "POST");
             System.err.println(retVal);
             impl.parseResponse(retVal);
         } catch (IntegrationException e) {
@@ -198,7 +204,7 @@ public class UrlTest {
 			
 			
 			String url = "https://epay.cbank.co.in/epay/epaylogin.asp";
-			String retVal = impl.invokeURL(url,  params, "POST");
+			String retVal = impl.invokeURL(address(url),  params, "POST");
 
             System.err.println(retVal);
             impl.parseResponse(retVal);
@@ -226,7 +232,7 @@ public class UrlTest {
             params.put("CG", "N");
 
 			String url = "https://WWW.utibank.co.in/BANKAWAY?IWQRYTASKOBJNAME=bay_mc_login&BAY_BANKID=211&TYPE=POST";
-            String retVal = impl.invokeURL(url,  params, "POST");
+            String retVal = impl.invokeURL(address(url),  params, "POST");
             System.err.println(retVal);
             impl.parseResponse(retVal);
         } catch (IntegrationException e) {
@@ -252,7 +258,7 @@ public class UrlTest {
             params.put("RU", channelId);
             params.put("CG", "N");
 			String url = "https://www.idbibank.co.in/BRETSRVR?IWQRYTASKOBJNAME=bay_mc_login&BAY_BANKID=IBKL";
-            String retVal = impl.invokeURL(url,  params, "POST");
+            String retVal = impl.invokeURL(address(url),  params, "POST");
             System.err.println(retVal);
             impl.parseResponse(retVal);
         } catch (IntegrationException e) {
@@ -282,7 +288,7 @@ public class UrlTest {
             params.put("mOrderAmt", orderAmount);
 			String url = "https://www.timesofmoney.com/remittance/secure/rmtshopping.jsp";
 
-            retVal = impl.invokeURL(url,  params, "POST");
+            retVal = impl.invokeURL(address(url),  params, "POST");
             System.err.println(retVal);
             impl.parseResponse(retVal);
         } catch (IntegrationException e) {
@@ -297,7 +303,7 @@ public class UrlTest {
 		*/
 		String url_nc="http://203.0.113.10/servlet/netcarrotwebserviceclient1.proxy.netcarrotclient1.NetCarrotService";
 		String method = "getRvertValue";
-		URL NetCarrot=new URL(url_nc+"?method="+method+"&customerId="+customerId+"&orderNo="+orderNo+"&transactionDate="+transactionDate);
+		URL NetCarrot=new URL(address(url_nc)+"?method="+method+"&customerId="+customerId+"&orderNo="+orderNo+"&transactionDate="+transactionDate);
 		URLConnection nc =NetCarrot.openConnection();
 		((URLConnection)nc).setDoOutput(true);
 		HttpURLConnection connection = (HttpURLConnection)nc;
@@ -322,7 +328,7 @@ public class UrlTest {
 		 */
 		String url_nc="http://203.0.113.10/servlet/netcarrotwebserviceclient1.proxy.netcarrotclient1.NetCarrotService";
 		String method = "MVALUESPLMSG(java.lang.String,java.lang.String,java.lang.String,java.lang.String)";
-		URL NetCarrot=new URL(url_nc+"?customerId="+customerId+"&channelId="+channelId+"&categoryId="+categoryId+"&basket_amount="+basket_amount+"&method="+method);
+		URL NetCarrot=new URL(address(url_nc)+"?customerId="+customerId+"&channelId="+channelId+"&categoryId="+categoryId+"&basket_amount="+basket_amount+"&method="+method);
 
 		URLConnection nc =NetCarrot.openConnection();
 		((URLConnection)nc).setDoOutput(true);
@@ -368,7 +374,7 @@ public class UrlTest {
         params.put("parameter6", "");
 
         try {
-            String retVal = impl.invokeURL(url,  params, "GET");
+            String retVal = impl.invokeURL(address(url),  params, "GET");
             System.err.println(retVal);
         } catch (IntegrationException e) {
             e.printStackTrace();
@@ -385,7 +391,7 @@ public class UrlTest {
         params.put("customerId", "testuser2");
 
         try {
-            String retVal = impl.invokeURL(url,  params, "GET");
+            String retVal = impl.invokeURL(address(url),  params, "GET");
             System.err.println(retVal);
         } catch (IntegrationException e) {
             e.printStackTrace();
@@ -419,7 +425,7 @@ public class UrlTest {
         params.put("subOrderId", subOrder);
         params.put("qtyShopped", qtyShopped);
         try {
-            String retVal = impl.invokeURL(url,  params, "GET");
+            String retVal = impl.invokeURL(address(url),  params, "GET");
             System.err.println(retVal);
         } catch (IntegrationException e) {
             e.printStackTrace();
@@ -454,7 +460,7 @@ public class UrlTest {
 		System.err.println("testGC: update gift coupons");
 
         try {
-            String retVal = impl.invokeURL(urlUpdate,  params, "GET");
+            String retVal = impl.invokeURL(address(urlUpdate),  params, "GET");
             System.err.println(retVal);
         } catch (IntegrationException e) {
             e.printStackTrace();
@@ -468,7 +474,7 @@ public class UrlTest {
 		System.err.println("testGC: validate");
 
         try {
-            String retVal = impl.invokeURL(urlValidate,  params, "GET");
+            String retVal = impl.invokeURL(address(urlValidate),  params, "GET");
             System.err.println(retVal);
         } catch (IntegrationException e) {
             e.printStackTrace();
@@ -494,7 +500,7 @@ public class UrlTest {
 		System.err.println("testDC: update Discount coupons");
 
         try {
-            String retVal = impl.invokeURL(urlUpdate,  params, "GET");
+            String retVal = impl.invokeURL(address(urlUpdate),  params, "GET");
             System.err.println(retVal);
         } catch (IntegrationException e) {
             e.printStackTrace();
@@ -507,7 +513,7 @@ public class UrlTest {
 		System.err.println("testDC: validate");
 
         try {
-            String retVal = impl.invokeURL(urlValidate,  params, "GET");
+            String retVal = impl.invokeURL(address(urlValidate),  params, "GET");
             System.err.println(retVal);
         } catch (IntegrationException e) {
             e.printStackTrace();
@@ -530,7 +536,7 @@ public class UrlTest {
             params.put("RechargeAmount", rechargeAmt);
             params.put("AreaName", areaName);
 
-			String retVal = impl.invokeURL(url,  params, "POST");
+			String retVal = impl.invokeURL(address(url),  params, "POST");
             System.err.println(retVal);
            
         } catch (IntegrationException e) {
@@ -554,7 +560,7 @@ public class UrlTest {
         params.put("cat", cat);
 
         try {
-            String retVal = impl.invokeURL(url,  params, "GET");
+            String retVal = impl.invokeURL(address(url),  params, "GET");
             System.err.println(retVal);
         } catch (IntegrationException e) {
             e.printStackTrace();
@@ -568,7 +574,7 @@ public class UrlTest {
         try {
             params.put("User", "testuser2");
 			params.put("IntegerationId","testGetQuestion");
-			String retVal = impl.invokeURL("http://sso.portal.example/servlet/CommonLoginGetResourceServlet",  params, "POST");
+			String retVal = impl.invokeURL(address("http://sso.portal.example/servlet/CommonLoginGetResourceServlet"),  params, "POST");
             System.err.println(retVal);
 			logger.info("returned things are " +retVal);
         } catch (IntegrationException e) {
@@ -586,7 +592,7 @@ public class UrlTest {
             params.put("action","buy");
             params.put("amount","50");
             params.put("caregory","A");
-			String retVal = impl.invokeURL("http://email.portal.example/cgi-bin/smsapi.cgi",  params, "POST");
+			String retVal = impl.invokeURL(address("http://email.portal.example/cgi-bin/smsapi.cgi"),  params, "POST");
             
 			System.err.println(retVal);
 			logger.info("returned things are " +retVal);
@@ -605,7 +611,7 @@ public class UrlTest {
             params.put("orderno", "9999999");
             params.put("payoption", "ICICI");
 
-            String retVal = impl.invokeURL("http://egreetings.portal.example/egreet/insert_paid_record.jsp",  params, "POST");
+            String retVal = impl.invokeURL(address("http://egreetings.portal.example/egreet/insert_paid_record.jsp"),  params, "POST");
 
 			System.err.println(retVal);
 			logger.info("returned things are " +retVal);
@@ -626,7 +632,7 @@ public class UrlTest {
             params.put("sub_flag", "Y");
             params.put("orderNumber", "99999912");
             params.put("CardType", "MX");
-            String retVal = impl.invokeURL("http://dating.portal.example/servlet/SaveSubscriptionStatus",  params, "POST");
+            String retVal = impl.invokeURL(address("http://dating.portal.example/servlet/SaveSubscriptionStatus"),  params, "POST");
 
 			System.err.println(retVal);
 			logger.info("returned things are " +retVal);
@@ -661,7 +667,7 @@ public class UrlTest {
             params.put("dllurl", "dllurl");
             params.put("mobilenumber", number);
 			String url = "http://203.0.113.12/PUSHURL/SendSms.aspx";
-			String retVal = impl.invokeURL(url,  params, "GET");
+			String retVal = impl.invokeURL(address(url),  params, "GET");
 			System.err.println(retVal);
 			logger.info("returned things are " +retVal);
         } catch (IntegrationException e) {

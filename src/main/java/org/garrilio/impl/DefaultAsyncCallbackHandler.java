@@ -7,6 +7,8 @@ import org.garrilio.AsyncCallbackHandler;
 import org.garrilio.IntegrationException;
 import org.garrilio.IntegrationResponse;
 import org.garrilio.ResponseInterpreter;
+import org.obvevo.Ismidm;
+import org.utils.LoadXml;
 
 public class DefaultAsyncCallbackHandler implements AsyncCallbackHandler {
 
@@ -18,6 +20,8 @@ public class DefaultAsyncCallbackHandler implements AsyncCallbackHandler {
 
 
 	public void onResponse(IntegrationResponse response) throws IntegrationException {
+		Ismidm idm = new LoadXml().getIdm(response.getIntegerationName());
+		getInterpreter(idm.getIdmfield2()).interpretResponse(response.getParams());
 	}
 	private ResponseInterpreter getInterpreter(String interpreterString) {
 		ResponseInterpreter interpreter = null;
