@@ -39,6 +39,7 @@ public class Partners {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Integer> carrots = new HashMap<>();
     private final Map<String, Integer> carrotsByOrder = new HashMap<>();
+    private final Set<String> spendOrders = new HashSet<>();
     private final Map<String, String[]> giftCoupons = new HashMap<>();
     private final Map<String, String[]> discountCoupons = new HashMap<>();
     private final Map<String, Set<String>> discountUsers = new HashMap<>();
@@ -332,9 +333,14 @@ public class Partners {
                 return "ResponseCode=0\nDescription=Carrot balance\nCarrotEarned=" + balance;
             } else if (method.equals("getSpendValue")) {
                 int spend = Integer.parseInt(p.get("noMvaluesSpend"));
+                String order = p.getOrDefault("orderNo", "");
+                if (spendOrders.contains(order)) {
+                    return "ResponseCode=5\nDescription=Carrots already spent on order " + order;
+                }
                 if (spend > balance) {
                     return "ResponseCode=1\nDescription=Not enough carrots: balance " + balance + ", asked " + spend;
                 }
+                spendOrders.add(order);
                 carrots.put(customer, balance - spend);
                 return "ResponseCode=0\nDescription=Carrots spent\nCarrotEarned=" + (balance - spend);
             }
@@ -400,7 +406,7 @@ public class Partners {
         if (redeem) {
             usedBy.add(user);
         }
-        return "1/" + dc[2];
+        return (redeem ? "11/" : "1/") + dc[2];
     }
 
     private static boolean expired(String date) {

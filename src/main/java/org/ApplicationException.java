@@ -9,4 +9,8 @@ public class ApplicationException extends RuntimeException {
     public ApplicationException(String message) {
         super(message);
     }
+
+    public ApplicationException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -84,7 +84,9 @@ public final class CallbackRegistry {
     }
 
     public CallbackEntry getEntry(String id) {
-        return (CallbackEntry) entryMap.get(id);
+        synchronized (entryMap) {
+            return (CallbackEntry) entryMap.get(id);
+        }
     }
 
     private String assignId() {

@@ -59,7 +59,7 @@ public class IntegrationCallbackServlet extends HttpServlet {
 		try {
 			handleCallbackResponse(request, response);
 		} catch (IntegrationException e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 

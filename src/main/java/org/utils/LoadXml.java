@@ -133,7 +133,7 @@ public class LoadXml {
 	    	  idm.setIdmissync(getFirstValue(catElement,"issync"));
 	    	  idm.setIdmmethod(getFirstValue(catElement,"method"));
 	    	  idm.setIdmrelog(getFirstValue(catElement,"logRes"));
-	    	  idm.setIdmrqlogon(getFirstValue(catElement,"logRes"));
+	    	  idm.setIdmrqlogon(getFirstValue(catElement,"logReq"));
 	    	  idm.setIdmrespoparser(getFirstValue(catElement,"respoparser"));
 	    	  idm.setIdmfield1(getFirstValue(catElement,"preProcessor"));
 	    	  idm.setIdmfield2(getFirstValue(catElement,"postProcessor"));
@@ -155,16 +155,14 @@ public class LoadXml {
 	      doc.getDocumentElement().normalize(); 
 	      return doc;
 	    } catch(SAXParseException err) {
-	      System.out.println ("** Parsing error, line " 
-	        + err.getLineNumber () + ", uri " + err.getSystemId());
-	      System.out.println(" " + err.getMessage ()); 
+	      throw new ApplicationException("** Parsing error, line " 
+	        + err.getLineNumber () + ", uri " + err.getSystemId() + " " + err.getMessage (), err);
 	    } catch(SAXException e) { 
 	       Exception x = e.getException();
-	       ((x == null) ? e : x).printStackTrace(); 
-	    }catch(Throwable t) { 
-	       t.printStackTrace(); 
+	       throw new ApplicationException("Could not read [" + fileName + "]", (x == null) ? e : x); 
+	    }catch(Exception t) { 
+	       throw new ApplicationException("Could not read [" + fileName + "]", t); 
 	    } 
-	    return null;
 	  } 
 	public static Document loadDocument(InputStream inputStream){ 
 
@@ -175,16 +173,14 @@ public class LoadXml {
 	      doc.getDocumentElement().normalize(); 
 	      return doc;
 	    } catch(SAXParseException err) {
-	      System.out.println ("** Parsing error, line " 
-	        + err.getLineNumber () + ", uri " + err.getSystemId());
-	      System.out.println(" " + err.getMessage ()); 
+	      throw new ApplicationException("** Parsing error, line " 
+	        + err.getLineNumber () + ", uri " + err.getSystemId() + " " + err.getMessage (), err);
 	    } catch(SAXException e) { 
 	       Exception x = e.getException();
-	       ((x == null) ? e : x).printStackTrace(); 
-	    }catch(Throwable t) { 
-	       t.printStackTrace(); 
+	       throw new ApplicationException("Could not read the integration definitions", (x == null) ? e : x); 
+	    }catch(Exception t) { 
+	       throw new ApplicationException("Could not read the integration definitions", t); 
 	    } 
-	    return null;
 	  } 
 	
 	public static String getFirstValue(Element element, String nodeName){

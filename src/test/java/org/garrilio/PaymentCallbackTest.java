@@ -75,6 +75,12 @@ public class PaymentCallbackTest {
 	}
 
 	private static String call(String url, Map fields) throws Exception {
+		HttpURLConnection connection = send(url, fields);
+		assertEquals(200, connection.getResponseCode());
+		return read(connection.getInputStream());
+	}
+
+	private static HttpURLConnection send(String url, Map fields) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		if (fields != null) {
 			StringBuilder body = new StringBuilder();
@@ -85,8 +91,7 @@ public class PaymentCallbackTest {
 			connection.setDoOutput(true);
 			connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
 		}
-		assertEquals(200, connection.getResponseCode());
-		return read(connection.getInputStream());
+		return connection;
 	}
 
 	private static String read(InputStream in) throws Exception {
@@ -144,22 +149,22 @@ public class PaymentCallbackTest {
 		assertEquals("IS2", answer.get("OrderNumber"));
 		assertEquals("NOT_PAID", answer.get("Status"));
 		assertNull(CallbackRegistry.getInstance().getEntry(id));
-		call(action(bankPage), fields(bankPage));
+		assertEquals(500, send(action(bankPage), fields(bankPage)).getResponseCode());
 		assertEquals(before + 1, interpreted.size());
 	}
 
 	@Test
 	public void returnsWithoutAKnownIdOrFromAnotherClientReachNoHandler() throws Exception {
 		int before = interpreted.size();
-		call(base + "/faces/callback/reponse.jsp", new HashMap());
-		call(base + "/faces/callback/reponse.jsp?IntegerationId=12345", new HashMap());
+		assertEquals(500, send(base + "/faces/callback/reponse.jsp", new HashMap()).getResponseCode());
+		assertEquals(500, send(base + "/faces/callback/reponse.jsp?IntegerationId=12345", new HashMap()).getResponseCode());
 		String id = (String) fields(pay("IS3")).get("IntegerationId");
 		Socket socket = new Socket();
 		socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 0));
 		socket.connect(new InetSocketAddress("127.0.0.1", server.getURI().getPort()));
 		OutputStream out = socket.getOutputStream();
 		out.write(("GET /ism/faces/callback/reponse.jsp?IntegerationId=" + id + " HTTP/1.1\r\nHost: localhost\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
-		assertTrue(read(socket.getInputStream()).startsWith("HTTP/1.1 200"));
+		assertTrue(read(socket.getInputStream()).startsWith("HTTP/1.1 500"));
 		socket.close();
 		assertEquals(before, interpreted.size());
 	}

@@ -146,7 +146,7 @@ public class IntegerationInterface {
             throw new IntegrationException("Please specify the password for registration.");
         }
         indiatimesPwd = indiatimesPwd.trim();
-        if (indiatimesPwd.length() >= 30 || indiatimesPwd.length() < 3) {
+        if (indiatimesPwd.length() > 30 || indiatimesPwd.length() < 3) {
             throw new IntegrationException("Password field must contain minimum 3 and maximum 30 characters");
         }
         if (!splPass) {
@@ -156,18 +156,18 @@ public class IntegerationInterface {
             throw new IntegrationException("Please specify the first name for registration.");
         }
         firstName = firstName.trim();
-        if (firstName.length() >= 30 || firstName.length() < 1) {
+        if (firstName.length() > 30 || firstName.length() < 1) {
             throw new IntegrationException("First Name field must contain minimum 1 and maximum 30 characters");
         } else if (lastName == null || lastName.trim().length() == 0) {
             throw new IntegrationException("Please specify the last name for registration.");
         } else {
             lastName = lastName.trim();
-            if (lastName.length() >= 30 || lastName.length() < 1) {
+            if (lastName.length() > 30 || lastName.length() < 1) {
                 throw new IntegrationException("Last Name field must contain minimum 1 and maximum 30 characters");
             } else {
                 if (email != null) {
                     email = email.trim();
-                    if (email.length() >= 100) {
+                    if (email.length() > 100) {
                         throw new IntegrationException("Email address field can not contain more than 100 characters");
                     }
                 }
@@ -367,9 +367,9 @@ public class IntegerationInterface {
 
         Map params = new HashMap();
         params.put("customerId", customerId);
-        params.put("transactionDate", "13/07/2005");
-        params.put("amountShopped", "100");
-        params.put("orderNo", "111111");
+        params.put("transactionDate", transactionDate);
+        params.put("amountShopped", amountShopped);
+        params.put("orderNo", orderNo);
         params.put("noMvaluesSpend", noMvaluesSpend);
 
         IntegrationResponse response = new IntegerationImpl().requestReply(new IntegrationRequest("Net Carrots Spend", params));
@@ -521,7 +521,7 @@ public class IntegerationInterface {
         Integration in = new IntegerationImpl();
         IntegrationResponse response = in.requestReply(new IntegrationRequest("Discount Coupon Update", params));
         String responseCode = (String) response.getParams().get("ResponseCode");
-        if (responseCode == null || !responseCode.equals("1")) {
+        if (responseCode == null || !responseCode.equals("11")) {
             throw new IntegrationException(getDCResponseMessage(responseCode));
         }
         discountValue = (String) response.getParams().get("Value");

@@ -315,11 +315,14 @@ public class UrlTest {
 		String inputLine;
 		Vector temp = new Vector();
 		int i =0;
-		while ((inputLine = in.readLine()) != null) { 
-			System.err.println(inputLine);
-			temp.addElement(inputLine);
+		try {
+			while ((inputLine = in.readLine()) != null) { 
+				System.err.println(inputLine);
+				temp.addElement(inputLine);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return temp;
 	}
 	public static String getCarrotValue(String customerId,String channelId,String categoryId, String basket_amount) throws Exception {
@@ -339,9 +342,12 @@ public class UrlTest {
 		connection.connect();	
 		in =  new BufferedReader(new InputStreamReader(connection.getInputStream()));
 		String outputLine;
-		outputLine = in.readLine();
-		System.err.println(outputLine);
-		in.close();
+		try {
+			outputLine = in.readLine();
+			System.err.println(outputLine);
+		} finally {
+			in.close();
+		}
 		return outputLine;
 	}
 	public static void testNetCarrotEarn() {

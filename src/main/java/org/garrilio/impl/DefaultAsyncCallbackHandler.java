@@ -21,7 +21,10 @@ public class DefaultAsyncCallbackHandler implements AsyncCallbackHandler {
 
 	public void onResponse(IntegrationResponse response) throws IntegrationException {
 		Ismidm idm = new LoadXml().getIdm(response.getIntegerationName());
-		getInterpreter(idm.getIdmfield2()).interpretResponse(response.getParams());
+		ResponseInterpreter interpreter = getInterpreter(idm.getIdmfield2());
+		if (interpreter != null) {
+			interpreter.interpretResponse(response.getParams());
+		}
 	}
 	private ResponseInterpreter getInterpreter(String interpreterString) {
 		ResponseInterpreter interpreter = null;

@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.StringTokenizer;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -25,12 +24,12 @@ public class DefaultResponseParser implements ResponseParser {
 			String value = null;
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				StringTokenizer tkz = new StringTokenizer(line, "=");
-				if (tkz.countTokens() < 2) {
+				int equals = line.indexOf('=');
+				if (equals < 1) {
 					continue;
 				}
-				name = tkz.nextToken();
-				value = tkz.nextToken();
+				name = line.substring(0, equals);
+				value = line.substring(equals + 1);
 				if (name == null) {
 					continue;
 				}

@@ -10,7 +10,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.StringTokenizer;
 
 import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
@@ -100,6 +99,9 @@ public class IntegerationImpl implements Integration {
 		try {
 			responseText = invokeURL(url, paramMap, methodType);
 		} catch (Exception e) {
+			if (failOverUrl == null) {
+				throw e;
+			}
 			logger.info("Error in invoking primary url.. Trying alternate url");
 			responseText = invokeURL(failOverUrl, paramMap, methodType);
 		}
@@ -118,7 +120,7 @@ public class IntegerationImpl implements Integration {
 		return response;
 	}
 
-	private void handleAsyncRequest(Ismidm idm, Map paramMap, IntegrationRequest request, Long irlNum) {
+	private void handleAsyncRequest(Ismidm idm, Map paramMap, IntegrationRequest request, Long irlNum) throws IntegrationException {
 		String methodType = idm.getIdmmethod();
 		if (methodType == null) {
 			methodType = "POST";
@@ -148,7 +150,7 @@ public class IntegerationImpl implements Integration {
 		try {
 			sendRedirectPaymentForm(url, methodType, paramMap);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IntegrationException(e);
 		}
 	}
 
@@ -254,12 +256,12 @@ public class IntegerationImpl implements Integration {
 			String value = null;
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				StringTokenizer tkz = new StringTokenizer(line, "=");
-				if (tkz.countTokens() < 2) {
+				int equals = line.indexOf('=');
+				if (equals < 1) {
 					continue;
 				}
-				name = tkz.nextToken();
-				value = tkz.nextToken();
+				name = line.substring(0, equals);
+				value = line.substring(equals + 1);
 				if (name == null) {
 					continue;
 				}
@@ -312,12 +314,13 @@ public class IntegerationImpl implements Integration {
 						+ statusLine.getReasonPhrase() + "]");
 			}
 			response = httpMethod.getResponseBodyAsString();
-			httpMethod.releaseConnection();
 			return response;
 		} catch (HttpException e) {
 			throw new IntegrationException(e);
 		} catch (IOException e) {
 			throw new IntegrationException(e);
+		} finally {
+			httpMethod.releaseConnection();
 		}
 	}
 

@@ -76,7 +76,7 @@ public class XMLResponseParser implements ResponseParser {
 	     * @param responseText
 	     * @return
 	     */
-	    public Document loadDocument(String responseText){ 
+	    public Document loadDocument(String responseText) throws IntegrationException { 
 
 	    DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance(); 
 	    try { 
@@ -91,16 +91,13 @@ public class XMLResponseParser implements ResponseParser {
 	      doc.getDocumentElement().normalize(); 
 	      return doc;
 	    } catch(SAXParseException err) {
-	      System.out.println ("** Parsing error, line " 
-	        + err.getLineNumber () + ", uri " + err.getSystemId());
-	      System.out.println(" " + err.getMessage ()); 
+	      throw new IntegrationException(err);
 	    } catch(SAXException e) { 
 	       Exception x = e.getException();
-	       ((x == null) ? e : x).printStackTrace(); 
-	    }catch(Throwable t) { 
-	       t.printStackTrace(); 
+	       throw new IntegrationException((x == null) ? e : x); 
+	    }catch(Exception t) { 
+	       throw new IntegrationException(t); 
 	    } 
-	    return null;
 	  } 
 	public Map parseResponseEmail(String response, String integName)
 			throws IntegrationException {

@@ -94,6 +94,8 @@ public class IntegerationInterfaceTest {
 			assertTrue(e.getMessage(), e.getMessage().contains("Not enough carrots"));
 		}
 		assertEquals("15", api.netCarrotBalance("cust1"));
+		assertEquals("10", api.netCarrotSpend("cust1", "11/12/2026", "50", "O4", "5", "O4-1", "1"));
+		assertEquals("5", api.netCarrotSpend("cust1", "11/12/2026", "50", "O5", "5", "O5-1", "1"));
 	}
 
 	@Test

@@ -33,6 +33,14 @@ public class RegistrationRulesTest {
 	}
 
 	@Test
+	public void fieldsOfTheirMaximumLengthAreTaken() throws Exception {
+		StandIns.start();
+		String thirty = LONG.substring(1);
+		String email = new String(new char[87]).replace('\0', 'e') + "@mail.example";
+		assertTrue(new IntegerationInterface().saveUser("maxima", thirty, thirty, thirty, email, "pet", "tom", "shop"));
+	}
+
+	@Test
 	public void specialCharacterVariantTakesThemInThePassword() throws Exception {
 		StandIns.start();
 		assertTrue(new IntegerationInterface().saveUserEmailNotMandatoryPassCaseInPassSplChar("kiran", "se$r#t!", "Kiran", "Das", null, "pet", "tom", "shop"));

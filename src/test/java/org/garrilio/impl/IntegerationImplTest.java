@@ -57,6 +57,14 @@ public class IntegerationImplTest {
 	}
 
 	@Test
+	public void replyLinesKeepEqualsSignsAndEmptyValues() throws Exception {
+		Map map = new IntegerationImpl().parseResponse("TOKEN=ab=cd\nEMPTY=\nno pair here\n=orphan");
+		assertEquals("ab=cd", map.get("TOKEN"));
+		assertEquals("", map.get("EMPTY"));
+		assertEquals(2, map.size());
+	}
+
+	@Test
 	public void aReplyOtherThan200IsAnError() {
 		try {
 			new IntegerationImpl().invokeURL("http://localhost:8090/no/such/partner", new HashMap(), "GET");

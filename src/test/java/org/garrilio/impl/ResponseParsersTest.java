@@ -2,9 +2,12 @@ package org.garrilio.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Map;
 
+import org.garrilio.IntegrationException;
 import org.junit.Test;
 
 public class ResponseParsersTest {
@@ -13,8 +16,9 @@ public class ResponseParsersTest {
 	public void defaultParserReadsKeyValueLinesAndSkipsTheRest() throws Exception {
 		Map map = new DefaultResponseParser().parseResponse("USER_EXISTS=true\nno pair here\nEMPTY=\n=orphan\nTOKEN=ab=cd");
 		assertEquals("true", map.get("USER_EXISTS"));
-		assertEquals("ab", map.get("TOKEN"));
-		assertEquals(2, map.size());
+		assertEquals("ab=cd", map.get("TOKEN"));
+		assertEquals("", map.get("EMPTY"));
+		assertEquals(3, map.size());
 	}
 
 	@Test
@@ -47,5 +51,11 @@ public class ResponseParsersTest {
 		assertEquals("2", map.get("c"));
 		assertEquals("3", map.get("a2"));
 		assertEquals(3, map.size());
+		try {
+			new XMLResponseParser().parseResponse("Gateway down");
+			fail("a reply that is not XML was read");
+		} catch (IntegrationException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Content is not allowed in prolog"));
+		}
 	}
 }
