@@ -31,7 +31,7 @@ public class LoadXml {
 	
 	
 	private static Map loadReqPramas(){
-		Document doc = (Document)loadDocument(Configure.getINTEGRATION_REQ_STREAM());
+		Document doc = loadDocument(Configure.getINTEGRATION_REQ_STREAM());
 		NodeList listOfReqParams = doc.getElementsByTagName("parameters");
 		int totalParams = listOfReqParams.getLength();
 		Map prodMap = new HashMap();
@@ -71,7 +71,7 @@ public class LoadXml {
 		return prodMap;
 	}
 	private static Map loadResPramas(){
-		Document doc = (Document)loadDocument(Configure.getINTEGRATION_RES_STREAM());
+		Document doc = loadDocument(Configure.getINTEGRATION_RES_STREAM());
 		NodeList listOfResParams = doc.getElementsByTagName("parameters");
 		int totalParams = listOfResParams.getLength();
 		Map prodMap = new HashMap();
@@ -110,7 +110,7 @@ public class LoadXml {
 	}
 	
 	private static Map loadIntegDefs(){
-		Document doc = (Document)loadDocument(Configure.getINTEGRATION_DEF_STREAM());
+		Document doc = loadDocument(Configure.getINTEGRATION_DEF_STREAM());
 		NodeList listOfIntegrations = doc.getElementsByTagName("integration");
 		int totalIntegrations = listOfIntegrations.getLength();
 		Map catMap = new HashMap();
@@ -193,9 +193,8 @@ public class LoadXml {
 	    }catch(NullPointerException e){
 	    	throw new ApplicationException("No node with name ["+nodeName+"] found");
 	    }
-	    textFNList = firstElement.getChildNodes();
 	    if(textFNList.item(0) != null && textFNList.item(0).getNodeValue()!=null) 
-	         return ((Node) textFNList.item(0)).getNodeValue().trim();
+	         return textFNList.item(0).getNodeValue().trim();
 	    else  
 	         return null; 
 	} 

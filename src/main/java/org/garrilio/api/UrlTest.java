@@ -305,7 +305,7 @@ public class UrlTest {
 		String method = "getRvertValue";
 		URL NetCarrot=new URL(address(url_nc)+"?method="+method+"&customerId="+customerId+"&orderNo="+orderNo+"&transactionDate="+transactionDate);
 		URLConnection nc =NetCarrot.openConnection();
-		((URLConnection)nc).setDoOutput(true);
+		nc.setDoOutput(true);
 		HttpURLConnection connection = (HttpURLConnection)nc;
 		BufferedReader in ;
 		connection.setUseCaches(false);
@@ -334,7 +334,7 @@ public class UrlTest {
 		URL NetCarrot=new URL(address(url_nc)+"?customerId="+customerId+"&channelId="+channelId+"&categoryId="+categoryId+"&basket_amount="+basket_amount+"&method="+method);
 
 		URLConnection nc =NetCarrot.openConnection();
-		((URLConnection)nc).setDoOutput(true);
+		nc.setDoOutput(true);
 		HttpURLConnection connection = (HttpURLConnection)nc;
 		BufferedReader in ;
 		connection.setUseCaches(false);

@@ -108,7 +108,7 @@ public class IntegerationImpl implements Integration {
 		logger.info(responseText);
 		String responseParserClass = idm.getIdmrespoparser();
 		if (responseParserClass == null) {
-			responseParserClass = IntegerationImpl.DEFAULT_RESPONSE_PARSER_CLASS;
+			responseParserClass = DEFAULT_RESPONSE_PARSER_CLASS;
 		}
 		logger.info(responseParserClass);
 		ResponseParser parser = loadResponseParser(responseParserClass);
@@ -456,7 +456,7 @@ public class IntegerationImpl implements Integration {
 			String value = "";
 			Object obj = parameterMap.get(key);
 			if (obj != null && obj instanceof String[]) {
-				String[] valArr = (String[]) (String[]) obj;
+				String[] valArr = (String[]) obj;
 				value = valArr[0];
 			} else if (obj != null && obj instanceof String) {
 				value = (String) obj;

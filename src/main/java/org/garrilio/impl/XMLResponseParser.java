@@ -36,7 +36,7 @@ public class XMLResponseParser implements ResponseParser {
 	 */
 	 public Map getDataMap(Document document){
 	    	Map dataMap = new LinkedHashMap(); 
-	    	Node child = (Node) document;
+	    	Node child = document;
 	    	while(null != child) {
 	    		findNode(child, dataMap);
 	    		child = child.getNextSibling();
