@@ -90,7 +90,6 @@ public class IntegrationCallbackServlet extends HttpServlet {
 			HttpServletResponse response) throws IntegrationException {
 		String integerationId = null;
 		IntegrationResponse iResponse = null;
-		AsyncCallbackHandler callback = null;
 
 		IntegerationImpl impl = new IntegerationImpl();
 		CallbackRegistry registry = CallbackRegistry.getInstance();
@@ -146,7 +145,6 @@ public class IntegrationCallbackServlet extends HttpServlet {
 			iResponse = impl.prepareResponse(idm, request.getParameterMap());
 
 			boolean isLogEnabled = idm.getIdmrqlogon().equals("Y");
-			boolean isValidResponse = true;
 
 			if (isLogEnabled) {
 				entry.getIrlRfNum();

@@ -679,7 +679,6 @@ public class IntegerationInterface {
 
     public boolean sendSms(String mobileNumber, String message) throws IntegrationException {
         logger.warn("SMS to be send only in India");
-        String balance = null;
 
         Map params = new HashMap();
         String mobileNumberWithout91 = "";

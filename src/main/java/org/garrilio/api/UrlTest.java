@@ -314,7 +314,6 @@ public class UrlTest {
 		in =  new BufferedReader(new InputStreamReader(connection.getInputStream()));
 		String inputLine;
 		Vector temp = new Vector();
-		int i =0;
 		try {
 			while ((inputLine = in.readLine()) != null) { 
 				System.err.println(inputLine);
