@@ -138,7 +138,7 @@ public class IntegerationInterface {
             throw new IntegrationException("Please specify the user id ");
         }
         indiatimesId = indiatimesId.trim();
-        if (indiatimesId.length() > 30 || indiatimesId.length() < 1) {
+        if (indiatimesId.length() > USERNAME_FIELD_MAX || indiatimesId.length() < USERNAME_FIELD_MIN) {
             throw new IntegrationException("User Name field must contain minimum 1 and maximum 30 characters");
         }
         checkInvalidCharacters(indiatimesId.toLowerCase());
@@ -146,7 +146,7 @@ public class IntegerationInterface {
             throw new IntegrationException("Please specify the password for registration.");
         }
         indiatimesPwd = indiatimesPwd.trim();
-        if (indiatimesPwd.length() > 30 || indiatimesPwd.length() < 3) {
+        if (indiatimesPwd.length() > PASSWORD_FIELD_MAX || indiatimesPwd.length() < PASSWORD_FIELD_MIN) {
             throw new IntegrationException("Password field must contain minimum 3 and maximum 30 characters");
         }
         if (!splPass) {
@@ -156,18 +156,18 @@ public class IntegerationInterface {
             throw new IntegrationException("Please specify the first name for registration.");
         }
         firstName = firstName.trim();
-        if (firstName.length() > 30 || firstName.length() < 1) {
+        if (firstName.length() > FNAME_FIELD_MAX || firstName.length() < FNAME_FIELD_MIN) {
             throw new IntegrationException("First Name field must contain minimum 1 and maximum 30 characters");
         } else if (lastName == null || lastName.trim().length() == 0) {
             throw new IntegrationException("Please specify the last name for registration.");
         } else {
             lastName = lastName.trim();
-            if (lastName.length() > 30 || lastName.length() < 1) {
+            if (lastName.length() > LNAME_FIELD_MAX || lastName.length() < LNAME_FIELD_MIN) {
                 throw new IntegrationException("Last Name field must contain minimum 1 and maximum 30 characters");
             } else {
                 if (email != null) {
                     email = email.trim();
-                    if (email.length() > 100) {
+                    if (email.length() > EMAIL_FIELD_MAX) {
                         throw new IntegrationException("Email address field can not contain more than 100 characters");
                     }
                 }
@@ -180,7 +180,7 @@ public class IntegerationInterface {
             throw new IntegrationException("Please specify the user id ");
         }
         indiatimesId = indiatimesId.trim();
-        if (indiatimesId.length() >= 30 || indiatimesId.length() < 1) {
+        if (indiatimesId.length() >= USERNAME_FIELD_MAX || indiatimesId.length() < USERNAME_FIELD_MIN) {
             throw new IntegrationException("User Name field must contain minimum 1 and maximum 30 characters");
         }
         checkInvalidCharacters(indiatimesId);
@@ -188,24 +188,24 @@ public class IntegerationInterface {
             throw new IntegrationException("Please specify the password for registration.");
         }
         indiatimesPwd = indiatimesPwd.trim();
-        if (indiatimesPwd.length() >= 30 || indiatimesPwd.length() < 3) {
+        if (indiatimesPwd.length() >= PASSWORD_FIELD_MAX || indiatimesPwd.length() < PASSWORD_FIELD_MIN) {
             throw new IntegrationException("Password field must contain minimum 3 and maximum 30 characters");
         } else if (firstName == null || firstName.trim().length() == 0) {
             throw new IntegrationException("Please specify the first name for registration.");
         } else {
             firstName = firstName.trim();
-            if (firstName.length() >= 30 || firstName.length() < 1) {
+            if (firstName.length() >= FNAME_FIELD_MAX || firstName.length() < FNAME_FIELD_MIN) {
                 throw new IntegrationException("First Name field must contain minimum 1 and maximum 30 characters");
             } else if (lastName == null || lastName.trim().length() == 0) {
                 throw new IntegrationException("Please specify the last name for registration.");
             } else {
                 lastName = lastName.trim();
-                if (lastName.length() >= 30 || lastName.length() < 1) {
+                if (lastName.length() >= LNAME_FIELD_MAX || lastName.length() < LNAME_FIELD_MIN) {
                     throw new IntegrationException("Last Name field must contain minimum 1 and maximum 30 characters");
                 } else {
                     if (email != null) {
                         email = email.trim();
-                        if (email.length() >= 100) {
+                        if (email.length() >= EMAIL_FIELD_MAX) {
                             throw new IntegrationException("Email address field can not contain more than 100 characters");
                         }
                     }
@@ -279,7 +279,7 @@ public class IntegerationInterface {
             throw new IntegrationException("New Password field cannot left Blank");
         }
         password = password.trim();
-        if (password.length() >= 30 || password.length() < 3) {
+        if (password.length() >= PASSWORD_FIELD_MAX || password.length() < PASSWORD_FIELD_MIN) {
             throw new IntegrationException("Password field must contain minimum 3 and maximum 30 characters");
         } else {
             checkInvalidCharacters(password);
