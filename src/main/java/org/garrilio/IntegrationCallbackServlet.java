@@ -95,7 +95,7 @@ public class IntegrationCallbackServlet extends HttpServlet {
 		CallbackRegistry registry = CallbackRegistry.getInstance();
 
 		try {
-			integerationId = request.getParameter("IntegerationId");
+			integerationId = request.getParameter(IntegrationConstants.INTEGERATION_ID_KEY);
 
 			if (integerationId == null) {
 				throw new IntegrationException(

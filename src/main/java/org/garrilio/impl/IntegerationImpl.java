@@ -36,6 +36,7 @@ import org.obvevo.Ismrnp;
 import org.obvevo.Ismrnv;
 import org.garrilio.CallbackRegistry;
 import org.garrilio.Integration;
+import org.garrilio.IntegrationConstants;
 import org.garrilio.IntegrationException;
 import org.garrilio.IntegrationRequest;
 import org.garrilio.IntegrationResponse;
@@ -126,12 +127,12 @@ public class IntegerationImpl implements Integration {
 			methodType = "POST";
 		}
 		String url = idm.getIdmurl();
-		String callbackHandlerClass = (String) request.getParams().get("CallbackHandlerClass");
+		String callbackHandlerClass = (String) request.getParams().get(IntegrationConstants.CALLBACK_HANDLER_KEY);
 		CallbackRegistry.CallbackEntry entry = CallbackRegistry.getInstance().register(request.getIntegerationName(),
 				callbackHandlerClass);
 		entry.setIrlRfNum(irlNum);
 		entry.setIdmRefnum(idm.getIdmrfnum());
-		paramMap.put("IntegerationId", entry.getId());
+		paramMap.put(IntegrationConstants.INTEGERATION_ID_KEY, entry.getId());
 		String sucessUrlName = (String) paramMap.remove("_SuccessUrl");
 		String successURL = (String) paramMap.get(sucessUrlName);
 		FacesContext ctx = FacesContext.getCurrentInstance();
@@ -417,7 +418,7 @@ public class IntegerationImpl implements Integration {
 			if (Configure.isDebug()) {
 				System.out.println("ism Name of param [" + ismname + "]");
 			}
-			if (ismname.equals("SuccessURL")) {
+			if (ismname.equals(IntegrationConstants.SUCCESS_URL_KEY)) {
 				paramMap.put("_SuccessUrl", irp.getIrpname());
 			}
 			String value = (String) userParams.get(ismname);
