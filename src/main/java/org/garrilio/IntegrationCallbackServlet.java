@@ -125,10 +125,10 @@ public class IntegrationCallbackServlet extends HttpServlet {
 			// Need to establish a strong criteria
 			Ismidm idm = new LoadXml().getIdm(entry.getIdmRefnum());
 			String remoteAddress = request.getRemoteAddr();
-			boolean hackAttempt = entry.getClientAddress().equals(
+			boolean knownClient = entry.getClientAddress().equals(
 					remoteAddress);
 
-			if (!hackAttempt) {
+			if (!knownClient) {
 				logger.fatal(" ??? This is a hacking attempt from ["
 						+ remoteAddress + "]. Take some serious action");
 				throw new IntegrationException("?? Hacking Attempt from ["

@@ -378,9 +378,9 @@ public class IntegerationImpl implements Integration {
 	}
 
 	public void logResponse(Ismidm idm, IntegrationResponse response) throws IntegrationException {
-		String logRequest = idm.getIdmrelog();
+		String logResponse = idm.getIdmrelog();
 		Map paramMap = response.getParams();
-		if (logRequest != null && logRequest.equals("Y")) {
+		if (logResponse != null && logResponse.equals("Y")) {
 			Ismrlt rlt = saveRLTRecord(idm);
 			Iterator i = idm.getIsmirfs().iterator();
 			while (i.hasNext()) {
