@@ -26,15 +26,15 @@ import org.xml.sax.SAXParseException;
 public class LoadXml {
 	private static Map integ_defs=loadIntegDefs();
 	private static Map integ_defs_id;
-	private static Map integ_req =loadReqPramas();
-	private static Map integ_res=loadResPramas();
+	private static Map integ_req =loadReqParams();
+	private static Map integ_res=loadResParams();
 	
 	
-	private static Map loadReqPramas(){
+	private static Map loadReqParams(){
 		Document doc = loadDocument(Configure.getINTEGRATION_REQ_STREAM());
 		NodeList listOfReqParams = doc.getElementsByTagName("parameters");
 		int totalParams = listOfReqParams.getLength();
-		Map prodMap = new HashMap();
+		Map paramMap = new HashMap();
 		LoadXml loadXml=new LoadXml();
 		System.out.println("Total no of req : " + totalParams);
 		Ismirp irp;
@@ -42,18 +42,18 @@ public class LoadXml {
 			irp=new Ismirp();
 			Node paramNode = listOfReqParams.item(s);
 	      if(paramNode.getNodeType() == Node.ELEMENT_NODE){
-	    	  Element prodElement = (Element)paramNode;
-	    	  String paramString=loadXml.getFirstValue(prodElement, "id-unique");
+	    	  Element paramElement = (Element)paramNode;
+	    	  String paramString=loadXml.getFirstValue(paramElement, "id-unique");
 	    	  irp.setIrprfnum(new Long(paramString));
 	    	  irp.setIsmidm(new Ismidm());
-	    	  irp.setIrpismname(loadXml.getFirstValue(prodElement,"app-name"));
-	    	  irp.setIrpname(loadXml.getFirstValue(prodElement,"req-name"));
-	    	  irp.setIrpdesc(loadXml.getFirstValue(prodElement,"desc"));
-	    	  irp.setIrpdefault(loadXml.getFirstValue(prodElement,"default-val"));
-	    	  irp.setIrpmandatory(loadXml.getFirstValue(prodElement,"isMandatory"));
+	    	  irp.setIrpismname(loadXml.getFirstValue(paramElement,"app-name"));
+	    	  irp.setIrpname(loadXml.getFirstValue(paramElement,"req-name"));
+	    	  irp.setIrpdesc(loadXml.getFirstValue(paramElement,"desc"));
+	    	  irp.setIrpdefault(loadXml.getFirstValue(paramElement,"default-val"));
+	    	  irp.setIrpmandatory(loadXml.getFirstValue(paramElement,"isMandatory"));
 	    	  irp.setIrpcreatedate(new Date());
 	    	  irp.setIrpcreatedby(new Long("0"));
-	    	  Ismidm idm=loadXml.getIdm(new Long(loadXml.getFirstValue(prodElement, "integId")));
+	    	  Ismidm idm=loadXml.getIdm(new Long(loadXml.getFirstValue(paramElement, "integId")));
 	    	  Set ismirps=idm.getIsmirps(); 
 	    	  if(ismirps !=null && ismirps.size()!=0){
 	    		  ismirps.add(irp);
@@ -65,16 +65,16 @@ public class LoadXml {
 	    	  integ_defs.put(idm.getIdmcndname(), idm);
 	    	  integ_defs_id.put(idm.getIdmrfnum(), idm);
 	    	  irp.setIsmidm(idm);
-	    	  prodMap.put(paramString, irp);
+	    	  paramMap.put(paramString, irp);
 	      }
 		}
-		return prodMap;
+		return paramMap;
 	}
-	private static Map loadResPramas(){
+	private static Map loadResParams(){
 		Document doc = loadDocument(Configure.getINTEGRATION_RES_STREAM());
 		NodeList listOfResParams = doc.getElementsByTagName("parameters");
 		int totalParams = listOfResParams.getLength();
-		Map prodMap = new HashMap();
+		Map paramMap = new HashMap();
 		LoadXml loadXml=new LoadXml();
 		System.out.println("Total no of response parmeters : " + totalParams);
 		Ismirf irf;
@@ -82,16 +82,16 @@ public class LoadXml {
 			irf=new Ismirf();
 			Node paramNode = listOfResParams.item(s);
 	      if(paramNode.getNodeType() == Node.ELEMENT_NODE){
-	    	  Element prodElement = (Element)paramNode;
-	    	  String paramString=loadXml.getFirstValue(prodElement, "id-unique");
+	    	  Element paramElement = (Element)paramNode;
+	    	  String paramString=loadXml.getFirstValue(paramElement, "id-unique");
 	    	  irf.setIrfrfnum(new Long(paramString));
-	    	  irf.setIrfismname(loadXml.getFirstValue(prodElement,"app-name"));
-	    	  irf.setIrfname(loadXml.getFirstValue(prodElement,"req-name"));
-	    	  irf.setIrfdesc(loadXml.getFirstValue(prodElement,"desc"));
-	    	  irf.setIrftestdata(loadXml.getFirstValue(prodElement,"test-data"));
+	    	  irf.setIrfismname(loadXml.getFirstValue(paramElement,"app-name"));
+	    	  irf.setIrfname(loadXml.getFirstValue(paramElement,"req-name"));
+	    	  irf.setIrfdesc(loadXml.getFirstValue(paramElement,"desc"));
+	    	  irf.setIrftestdata(loadXml.getFirstValue(paramElement,"test-data"));
 	    	  irf.setIrfcreatedate(new Date());
 	    	  irf.setIrfcreatedby(new Long("0"));
-	    	  Ismidm idm=loadXml.getIdm(new Long(loadXml.getFirstValue(prodElement, "integId")));
+	    	  Ismidm idm=loadXml.getIdm(new Long(loadXml.getFirstValue(paramElement, "integId")));
 	    	  Set ismirfs=idm.getIsmirfs(); 
 	    	  if(ismirfs !=null && ismirfs.size()!=0){
 	    		  ismirfs.add(irf);
@@ -103,48 +103,48 @@ public class LoadXml {
 	    	  integ_defs.put(idm.getIdmcndname(), idm);
 	    	  integ_defs_id.put(idm.getIdmrfnum(), idm);
 	    	  irf.setIsmidm(idm);
-	    	  prodMap.put(paramString, irf);
+	    	  paramMap.put(paramString, irf);
 	      }
 		}
-		return prodMap;
+		return paramMap;
 	}
 	
 	private static Map loadIntegDefs(){
 		Document doc = loadDocument(Configure.getINTEGRATION_DEF_STREAM());
 		NodeList listOfIntegrations = doc.getElementsByTagName("integration");
 		int totalIntegrations = listOfIntegrations.getLength();
-		Map catMap = new HashMap();
+		Map integDefs = new HashMap();
 		Map integDefId =new HashMap();
 		System.out.println("Total no of integrations : " + totalIntegrations);
 		Ismidm idm;
 		for(int s=0; s<listOfIntegrations.getLength() ; s++){
 			idm=new Ismidm();
-	      Node firstCategoryNode = listOfIntegrations.item(s);
-	      if(firstCategoryNode.getNodeType() == Node.ELEMENT_NODE){
-	    	  Element catElement = (Element)firstCategoryNode;
-	    	  String idmString=getFirstValue(catElement,"id-unique");
+	      Node integNode = listOfIntegrations.item(s);
+	      if(integNode.getNodeType() == Node.ELEMENT_NODE){
+	    	  Element integElement = (Element)integNode;
+	    	  String idmString=getFirstValue(integElement,"id-unique");
 	    	  idm.setIdmrfnum(new Long(idmString));
-	    	  idm.setIdmcndname(getFirstValue(catElement,"name"));
-	    	  idm.setIdmdesc(getFirstValue(catElement,"desc"));
-	    	  idm.setIdmurl(getFirstValue(catElement,"url"));
-	    	  idm.setIdmfield3(getFirstValue(catElement,"failOverUrl"));
-	    	  idm.setIdmcndprotocol(getFirstValue(catElement,"protocol"));
-	    	  idm.setIdminvoker(getFirstValue(catElement,"invoker"));
-	    	  idm.setIdmissync(getFirstValue(catElement,"issync"));
-	    	  idm.setIdmmethod(getFirstValue(catElement,"method"));
-	    	  idm.setIdmrelog(getFirstValue(catElement,"logRes"));
-	    	  idm.setIdmrqlogon(getFirstValue(catElement,"logReq"));
-	    	  idm.setIdmrespoparser(getFirstValue(catElement,"respoparser"));
-	    	  idm.setIdmfield1(getFirstValue(catElement,"preProcessor"));
-	    	  idm.setIdmfield2(getFirstValue(catElement,"postProcessor"));
+	    	  idm.setIdmcndname(getFirstValue(integElement,"name"));
+	    	  idm.setIdmdesc(getFirstValue(integElement,"desc"));
+	    	  idm.setIdmurl(getFirstValue(integElement,"url"));
+	    	  idm.setIdmfield3(getFirstValue(integElement,"failOverUrl"));
+	    	  idm.setIdmcndprotocol(getFirstValue(integElement,"protocol"));
+	    	  idm.setIdminvoker(getFirstValue(integElement,"invoker"));
+	    	  idm.setIdmissync(getFirstValue(integElement,"issync"));
+	    	  idm.setIdmmethod(getFirstValue(integElement,"method"));
+	    	  idm.setIdmrelog(getFirstValue(integElement,"logRes"));
+	    	  idm.setIdmrqlogon(getFirstValue(integElement,"logReq"));
+	    	  idm.setIdmrespoparser(getFirstValue(integElement,"respoparser"));
+	    	  idm.setIdmfield1(getFirstValue(integElement,"preProcessor"));
+	    	  idm.setIdmfield2(getFirstValue(integElement,"postProcessor"));
 	    	  idm.setIdmcreatedate(new Date());
 	    	  idm.setIdmcreatedby(new Long("1"));
-	    	  catMap.put(getFirstValue(catElement,"name"), idm);
+	    	  integDefs.put(getFirstValue(integElement,"name"), idm);
 	    	  integDefId.put(new Long(idmString), idm);
 	      }
 		}
 		integ_defs_id=integDefId;
-		return catMap;
+		return integDefs;
 	}
 	public static Document loadDocument(String fileName){ 
 
