@@ -24,7 +24,7 @@ public class IntegrationCallbackServlet extends HttpServlet {
 
 	private static final Log logger = LogFactory
 			.getLog(IntegrationCallbackServlet.class);
-	private static final String DEFAULT_CALLBACK_HANDLER = "com.anm.integeration.impl.DefaultAsyncCallbackHandler";
+	private static final String DEFAULT_CALLBACK_HANDLER = "org.garrilio.impl.DefaultAsyncCallbackHandler";
 
 	/*
 	 * (non-Java-doc)

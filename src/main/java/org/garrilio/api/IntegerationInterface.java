@@ -16,7 +16,7 @@ import org.garrilio.NewUserBean;
 import org.garrilio.impl.IntegerationImpl;
 
 public class IntegerationInterface {
-    private static final Log logger = LogFactory.getLog("IntgerationInterface.class");
+    private static final Log logger = LogFactory.getLog(IntegerationInterface.class);
     private static final int USERNAME_FIELD_MIN = 1;
     private static final int USERNAME_FIELD_MAX = 30;
     private static final int PASSWORD_FIELD_MAX = 30;

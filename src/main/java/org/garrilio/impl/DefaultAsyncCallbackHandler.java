@@ -14,9 +14,9 @@ public class DefaultAsyncCallbackHandler implements AsyncCallbackHandler {
 
 	private static final Log logger = LogFactory.getLog(DefaultAsyncCallbackHandler.class);
 
-	private static final String DEFAULT_INTERPRETER = "com.anm.integeration.impl.DefaultInterpreter";
+	private static final String DEFAULT_INTERPRETER = "org.garrilio.impl.DefaultInterpreter";
 
-	private static final String DEFAULT_APP = "com.anm.integeration.impl.DefaultInterpreter";
+	private static final String DEFAULT_APP = "org.garrilio.impl.DefaultInterpreter";
 
 
 	public void onResponse(IntegrationResponse response) throws IntegrationException {
